@@ -10,6 +10,7 @@ public class Client1 {
 	private static String ipString = "127.0.0.1";
 	private static int port = 8186;
 	private static Thread read = null;
+	private static Scanner sc = new Scanner(System.in);
 	
 	public static void main(String[] args) throws Exception {
 		System.out.println("欢迎使用tds控制台命令系统------------------");
@@ -31,7 +32,6 @@ public class Client1 {
 	 * 监听控制台
 	 */
 	public static String readConsoleInfo(String prompt) {
-		Scanner sc = new Scanner(System.in);
 		System.out.print(prompt);
 		return sc.nextLine();
 	}

@@ -48,6 +48,7 @@ public class Client1 {
 			socket = new Socket(ipString, port);
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		OutputStream out = socket.getOutputStream();
 		// The reader thread starts before the first write so server replies print while input

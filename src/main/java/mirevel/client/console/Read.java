@@ -44,6 +44,8 @@ public class Read implements Runnable {
 						System.exit(0);
 					}
 				}
+				// the server closed the connection without "bye!": stop reading
+				threadLife = false;
 			} catch (IOException e) {
 				// Any read error closes the socket and exits the whole process.
 				e.printStackTrace();
